@@ -1,0 +1,84 @@
+package net.solrivo.flipskr350;
+
+import android.util.Log;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import net.solrivo.lib.upload.photo.UILApplication;
+
+/**
+ * This utility extracts files and directories of a standard zip file to
+ * a destination directory.
+ *
+ */
+public class UnzipUtility {
+
+    /**
+     * Size of the buffer to read/write data
+     */
+    private static final int BUFFER_SIZE = 4096;
+ 
+    /**
+     * Extracts a zip file specified by the zipFilePath to a directory specified by
+     * destDirectory (will be created if does not exists)
+     * @param zipFilePath
+     * @param destDirectory
+     * @throws IOException
+     */
+    public void unzip(String zipFilePath, String destDirectory) throws IOException {
+          File destDir = new File(destDirectory);
+         if (!destDir.exists()){
+             destDir.mkdir();
+         }
+        if(UILApplication.getInstance().isIsdebug()) Log.d("","unzip . >> "+zipFilePath+" > "+destDirectory);
+        ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
+         // iterates over entries in the zip file
+         ZipEntry entry0 = zipIn.getNextEntry();
+        while (entry0 != null) {
+             String filePath = destDirectory + entry0.getName();
+            if (!isWithinFolder(destDir, new File(filePath))) {
+                zipIn.close();
+                throw new IOException("Entry is outside of the target dir: " + entry0.getName());
+            }
+            if(UILApplication.getInstance().isIsdebug()) Log.d("","unzip0 >> "+filePath+" > "+entry0.getName()+" > "+entry0.isDirectory());
+            if (!entry0.isDirectory()) {
+                 // if the entry is a file, extracts it
+                extractFile(zipIn, filePath);
+            } else {
+                 // if the entry is a directory, make the directory
+                 File dir = new File(filePath);
+                dir.mkdir();
+            }
+            zipIn.closeEntry();
+            entry0 = zipIn.getNextEntry();
+        }
+        zipIn.close();
+    }
+    /**
+     * Extracts a zip entry (file entry)
+     * @param zipIn
+     * @param filePath
+     * @throws IOException
+     */
+    private boolean isWithinFolder(File baseDir, File target) throws IOException {
+        String base = baseDir.getCanonicalPath();
+        String dest = target.getCanonicalPath();
+        return dest.equals(base) || dest.startsWith(base + File.separator);
+    }
+
+    private void extractFile(ZipInputStream zipIn, String filePath) throws IOException {
+        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
+        byte[] bytesIn = new byte[BUFFER_SIZE];
+        int read = 0;
+        while ((read = zipIn.read(bytesIn)) != -1) {
+            bos.write(bytesIn, 0, read);
+        }
+        bos.close();
+    }
+}
