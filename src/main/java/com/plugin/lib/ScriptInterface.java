@@ -1,0 +1,4 @@
+package com.plugin.lib;
+
+public class ScriptInterface {
+}
