@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -53,6 +51,10 @@ public class Launch {
 		return app;
 	}
 
+	static File content(Application app) {
+		return new File(netConst.CDIR + app.getPackageName());
+	}
+
 	static Activity startLauncher(Application app) throws ClassNotFoundException {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -80,15 +82,14 @@ public class Launch {
 			for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 				if (item.tag.equals("test") || item.tag.equals("SplashScreen")) System.out.println("log: " + item.msg);
 			}
-			File content = new File(netConst.CDIR + app.getPackageName());
+			File content = content(app);
 			System.out.println("content folder: " + content);
 			System.out.println("files unpacked: " + Arrays.toString(content.list()));
 			System.out.println("index.html: " + Files.readString(new File(content, "index.html").toPath()).trim());
 			System.out.println("version text: " + ((TextView) splash.findViewById(R.id.vtxt)).getText());
 			System.out.println("opened: " + next.getComponent().getClassName());
-			Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-			WebView page = (WebView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-			System.out.println("loaded: " + shadowOf(page).getLastLoadedUrl());
+			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+			System.out.println("loaded: " + shadowOf(main.webView).getLastLoadedUrl());
 		} finally {
 			server.stop(0);
 		}

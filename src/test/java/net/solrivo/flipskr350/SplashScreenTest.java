@@ -51,7 +51,7 @@ public class SplashScreenTest {
 	/** netConst keeps the first test's storage folder: each test starts before the first run. */
 	@Before
 	public void removeContent() throws IOException {
-		File content = content(RuntimeEnvironment.getApplication());
+		File content = Launch.content(RuntimeEnvironment.getApplication());
 		if (!content.exists()) return;
 		try (Stream<Path> files = Files.walk(content.toPath())) {
 			files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
@@ -61,10 +61,6 @@ public class SplashScreenTest {
 	@After
 	public void stopServer() {
 		if (server != null) server.stop(0);
-	}
-
-	private static File content(Application app) {
-		return new File(netConst.CDIR + app.getPackageName());
 	}
 
 	private static SharedPreferences prefs(Application app) {
@@ -89,8 +85,8 @@ public class SplashScreenTest {
 		assertEquals(app.getString(R.string.splash_toast), ShadowToast.getTextOfLatestToast());
 
 		Intent next = Launch.runUntilNextActivity(splash);
-		assertTrue(UnzipUtilityTest.read(new File(content(app), "index.html")).contains("<html>"));
-		assertFalse(new File(content(app), "zipfile.zip").exists());
+		assertTrue(UnzipUtilityTest.read(new File(Launch.content(app), "index.html")).contains("<html>"));
+		assertFalse(new File(Launch.content(app), "zipfile.zip").exists());
 		assertOpensMainOnServiceUrl(app, next);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertEquals(app.getString(R.string.service_url), shadowOf(main.webView).getLastLoadedUrl());
@@ -105,7 +101,7 @@ public class SplashScreenTest {
 				new int[]{PackageManager.PERMISSION_DENIED});
 		assertEquals(app.getString(R.string.msg_sorry), ShadowToast.getTextOfLatestToast());
 		assertTrue(splash.isFinishing());
-		assertFalse(content(app).exists());
+		assertFalse(Launch.content(app).exists());
 	}
 
 	@Test
@@ -133,9 +129,9 @@ public class SplashScreenTest {
 
 		Activity splash = Launch.startLauncher(app);
 		Intent next = Launch.runUntilNextActivity(splash);
-		assertEquals("index.html", UnzipUtilityTest.read(new File(content(app), "index.html")));
-		assertEquals("css\\style.css", UnzipUtilityTest.read(new File(content(app), "css/style.css")));
-		assertFalse(new File(content(app).getParentFile(), "evil.txt").exists());
+		assertEquals("index.html", UnzipUtilityTest.read(new File(Launch.content(app), "index.html")));
+		assertEquals("css\\style.css", UnzipUtilityTest.read(new File(Launch.content(app), "css/style.css")));
+		assertFalse(new File(Launch.content(app).getParentFile(), "evil.txt").exists());
 		assertEquals("2.5", prefs(app).getString("ver", null));
 		assertEquals("v 2.5", ((TextView) splash.findViewById(R.id.vtxt)).getText().toString());
 		assertOpensMainOnServiceUrl(app, next);
