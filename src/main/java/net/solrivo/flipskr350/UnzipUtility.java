@@ -38,6 +38,7 @@ public class UnzipUtility {
          }
         if(UILApplication.getInstance().isIsdebug()) Log.d("","unzip . >> "+zipFilePath+" > "+destDirectory);
         ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
+        try {
          // iterates over entries in the zip file
          ZipEntry entry0 = zipIn.getNextEntry();
         while (entry0 != null) {
@@ -49,16 +50,19 @@ public class UnzipUtility {
             if(UILApplication.getInstance().isIsdebug()) Log.d("","unzip0 >> "+filePath+" > "+entry0.getName()+" > "+entry0.isDirectory());
             if (!entry0.isDirectory()) {
                  // if the entry is a file, extracts it
+                new File(filePath).getParentFile().mkdirs();
                 extractFile(zipIn, filePath);
             } else {
                  // if the entry is a directory, make the directory
                  File dir = new File(filePath);
-                dir.mkdir();
+                dir.mkdirs();
             }
             zipIn.closeEntry();
             entry0 = zipIn.getNextEntry();
         }
+        } finally {
         zipIn.close();
+        }
     }
     /**
      * Extracts a zip entry (file entry)
@@ -76,9 +80,12 @@ public class UnzipUtility {
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
         byte[] bytesIn = new byte[BUFFER_SIZE];
         int read = 0;
+        try {
         while ((read = zipIn.read(bytesIn)) != -1) {
             bos.write(bytesIn, 0, read);
         }
+        } finally {
         bos.close();
+        }
     }
 }

@@ -40,9 +40,10 @@ public class UnzipUtilityTest {
 	@Test
 	public void extractsFilesAndFolders() throws IOException {
 		File dest = tmp.newFolder("out");
-		new UnzipUtility().unzip(zip(tmp.newFile("a.zip"), "docs/", "docs/a.txt", "b.txt").getPath(), dest.getPath() + "/");
+		new UnzipUtility().unzip(zip(tmp.newFile("a.zip"), "docs/", "docs/a.txt", "b.txt", "img/c.txt").getPath(), dest.getPath() + "/");
 		assertEquals("docs/a.txt", read(new File(dest, "docs/a.txt")));
 		assertEquals("b.txt", read(new File(dest, "b.txt")));
+		assertEquals("img/c.txt", read(new File(dest, "img/c.txt")));
 	}
 
 	@Test(expected = IOException.class)
