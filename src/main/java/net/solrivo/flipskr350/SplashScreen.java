@@ -135,6 +135,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 					if (UILApplication.getInstance().isIsdebug()) Log.d("test", path + "<<<initDatas F I R S T>>" + isDirMade);
 					CopyAssets();
 				} else {
+					goState = 1;
 					netVerCheck();
 				}
 			}
@@ -281,7 +282,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 					HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 					httpConn.setReadTimeout(3000);
 					httpConn.setConnectTimeout(3000);
-					httpConn.setDoOutput(true);
+					httpConn.setDoOutput(false);
 					httpConn.setDoInput(true);
 					httpConn.setRequestMethod("GET");
 					httpConn.setUseCaches(false);
@@ -329,6 +330,8 @@ public class SplashScreen extends AbstractPermissionActivity {
 			jObject = new JSONObject(json);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			NonetVerCheck();
+			return;
 		}
 		_isvchkNet = true;
 		String _curAppName = UILApplication.getInstance().getAppName();
@@ -350,6 +353,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			NonetVerCheck();
 		}
 	}
 
@@ -455,6 +459,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 				u.unzip(zipFile, location);
 			} catch (Exception e) {
 				e.printStackTrace();
+				nver = UILApplication.getInstance().getAppVer();
 			}
 			if (UILApplication.getInstance().isIsdebug()) Log.d(TAG, "unzip Completed. 111111 " + result);
 			return size;
@@ -554,6 +559,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 
 			} catch (ZipException e) {
 				e.printStackTrace();
+				nver = UILApplication.getInstance().getAppVer();
 			}
 			if (UILApplication.getInstance().isIsdebug()) {
 				Log.d(TAG, "unzip Completed. 111111 " + result);

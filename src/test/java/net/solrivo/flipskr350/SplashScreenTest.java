@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -21,6 +22,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -140,6 +144,17 @@ public class SplashScreenTest {
 		splash = Launch.startLauncher(app);
 		assertOpensMainOnServiceUrl(app, Launch.runUntilNextActivity(splash));
 		assertEquals("", ((TextView) splash.findViewById(R.id.vtxt)).getText().toString());
+
+		// with the content folder there, a newer version is downloaded once and saved
+		UnzipUtilityTest.zip(new File(catalog, "3.0.zip"), "index.html");
+		assertOpensMainOnServiceUrl(app, Launch.runUntilNextActivity(Launch.startLauncher(app)));
+		assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
+		assertEquals("3.0", prefs(app).getString("ver", null));
+
+		// an archive that can't be unpacked leaves the saved version, so the next start tries again
+		Files.write(new File(catalog, "4.0.zip").toPath(), new byte[]{1, 2, 3});
+		assertOpensMainOnServiceUrl(app, Launch.runUntilNextActivity(Launch.startLauncher(app)));
+		assertEquals("3.0", prefs(app).getString("ver", null));
 	}
 
 	@Test
@@ -148,6 +163,26 @@ public class SplashScreenTest {
 		assertOpensMainOnServiceUrl(app, Launch.runUntilNextActivity(Launch.startLauncher(app)));
 		server = VersionServer.start(Integer.getInteger("http.proxyPort"), tmp.newFolder());
 		assertOpensMainOnServiceUrl(app, Launch.runUntilNextActivity(Launch.startLauncher(app)));
+		assertFalse(prefs(app).contains("ver"));
+	}
+
+	@Test
+	public void versionAnswerThatIsNotJsonOrLacksAKeyOpensMainWithoutSavingAVersion() throws Exception {
+		Application app = Launch.device(true, true);
+		String[] answer = new String[1];
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		for (String body : new String[]{"<html>busy</html>", "{\"version\": \"9\"}"}) {
+			answer[0] = body;
+			assertOpensMainOnServiceUrl(app, Launch.runUntilNextActivity(Launch.startLauncher(app)));
+		}
 		assertFalse(prefs(app).contains("ver"));
 	}
 }
