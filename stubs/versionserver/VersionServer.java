@@ -53,7 +53,7 @@ public class VersionServer {
 		return null;
 	}
 
-	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+	public static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
 		System.out.println("version server: " + status + " for " + exchange.getRequestURI());
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {

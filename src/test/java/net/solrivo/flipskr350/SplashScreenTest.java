@@ -22,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -171,13 +170,7 @@ public class SplashScreenTest {
 		Application app = Launch.device(true, true);
 		String[] answer = new String[1];
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
+		server.createContext("/", exchange -> VersionServer.send(exchange, 200, answer[0].getBytes(StandardCharsets.UTF_8)));
 		server.start();
 		for (String body : new String[]{"<html>busy</html>", "{\"version\": \"9\"}"}) {
 			answer[0] = body;
