@@ -40,15 +40,15 @@ public class UnzipUtility {
         ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
         try {
          // iterates over entries in the zip file
-         ZipEntry entry0 = zipIn.getNextEntry();
-        while (entry0 != null) {
-             String filePath = destDirectory + entry0.getName();
+         ZipEntry entry = zipIn.getNextEntry();
+        while (entry != null) {
+             String filePath = destDirectory + entry.getName();
             if (!isWithinFolder(destDir, new File(filePath))) {
                 zipIn.close();
-                throw new IOException("Entry is outside of the target dir: " + entry0.getName());
+                throw new IOException("Entry is outside of the target dir: " + entry.getName());
             }
-            if(UILApplication.getInstance().isIsdebug()) Log.d("","unzip0 >> "+filePath+" > "+entry0.getName()+" > "+entry0.isDirectory());
-            if (!entry0.isDirectory()) {
+            if(UILApplication.getInstance().isIsdebug()) Log.d("","unzip0 >> "+filePath+" > "+entry.getName()+" > "+entry.isDirectory());
+            if (!entry.isDirectory()) {
                  // if the entry is a file, extracts it
                 new File(filePath).getParentFile().mkdirs();
                 extractFile(zipIn, filePath);
@@ -58,24 +58,25 @@ public class UnzipUtility {
                 dir.mkdirs();
             }
             zipIn.closeEntry();
-            entry0 = zipIn.getNextEntry();
+            entry = zipIn.getNextEntry();
         }
         } finally {
         zipIn.close();
         }
     }
-    /**
-     * Extracts a zip entry (file entry)
-     * @param zipIn
-     * @param filePath
-     * @throws IOException
-     */
+
     private boolean isWithinFolder(File baseDir, File target) throws IOException {
         String base = baseDir.getCanonicalPath();
         String dest = target.getCanonicalPath();
         return dest.equals(base) || dest.startsWith(base + File.separator);
     }
 
+    /**
+     * Extracts a zip entry (file entry)
+     * @param zipIn
+     * @param filePath
+     * @throws IOException
+     */
     private void extractFile(ZipInputStream zipIn, String filePath) throws IOException {
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
         byte[] bytesIn = new byte[BUFFER_SIZE];
