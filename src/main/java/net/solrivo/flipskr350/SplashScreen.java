@@ -99,12 +99,12 @@ public class SplashScreen extends AbstractPermissionActivity {
 			packageName = info.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		_prog = (RingProgressBar) findViewById(R.id.progBar);
-		_progText = (TextView) findViewById(R.id.ptext);
+		_prog = findViewById(R.id.progBar);
+		_progText = findViewById(R.id.ptext);
 		_prog.setVisibility(View.INVISIBLE);
 		_progText.setVisibility(View.INVISIBLE);
 
-		vtxt = (TextView) findViewById(R.id.vtxt);
+		vtxt = findViewById(R.id.vtxt);
 		initDatas();
 	}
 
@@ -378,7 +378,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 				if (UILApplication.getInstance().isIsdebug()) Log.d("unzip check=====", "unzip------------" + spath + "zipfile.zip" + " to:" + ppath);
 				new DecompressAST(spath + "zipfile.zip", spath, _context).execute();
 			}
-		}).execute(new String[]{url});
+		}).execute(url);
 	}
 
 	void showMsgTxt(CharSequence ss, boolean vs) {
@@ -530,7 +530,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 				List<FileHeader> fileHeaders = (List<FileHeader>) zf.getFileHeaders();
 				_prog.setMax(fileHeaders.size());
 				for (int i = 0; i < fileHeaders.size(); i++) {
-					FileHeader fileHeader = (FileHeader) fileHeaders.get(i);
+					FileHeader fileHeader = fileHeaders.get(i);
 					String fname = fileHeader.getFileName();
 					if (fname.contains("\\")) {
 						fname = fname.replace("\\", "\\\\");
