@@ -297,8 +297,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 						is = httpConn.getErrorStream();
 						_isvchkNet = false;
 					}
-					InputStreamReader tmp = new InputStreamReader(is, "UTF-8");
-					BufferedReader reader = new BufferedReader(tmp);
+					BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 					StringBuilder builder = new StringBuilder();
 					String str;
 					while ((str = reader.readLine()) != null) {
@@ -319,7 +318,6 @@ public class SplashScreen extends AbstractPermissionActivity {
 
 	void netErrorInverCheck() {
 		if (UILApplication.getInstance().isIsdebug()) Log.d("version check=====", "netErrorInverCheck");
-		String _curAppName = UILApplication.getInstance().getAppName();
 		NonetVerCheck();
 	}
 
@@ -479,15 +477,14 @@ public class SplashScreen extends AbstractPermissionActivity {
 			String _crtVer = UILApplication.getInstance().getAppVer();
 			String _curAppName = UILApplication.getInstance().getAppName();
 			SharedPreferences setting = _context.getSharedPreferences(_curAppName, 0);
-			SharedPreferences.Editor editor;
-			editor = setting.edit();
+			SharedPreferences.Editor editor = setting.edit();
 			editor.putString("ver", _crtVer);
 			editor.commit();
 			vtxt.setText("v " + _crtVer);
 			nver = "0";
 			final String rpath = netConst.CDIR + getPackageName() + "/";
-			File tdir = new File(rpath + "zipfile.zip");
-			deleteFiles(tdir);
+			File zip = new File(rpath + "zipfile.zip");
+			deleteFiles(zip);
 			NonetVerCheck();
 		}
 
@@ -523,7 +520,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			int stemp = 0;
+			int extracted = 0;
 			try {
 				ZipFile zf = new ZipFile(zipFile);
 				@SuppressWarnings("unchecked")
@@ -548,9 +545,8 @@ public class SplashScreen extends AbstractPermissionActivity {
 							zf.extractFile(fileHeader, location);
 						}
 					}
-					int ic = i + 1;
-					stemp = ic;
-					publishProgress(ic);
+					extracted = i + 1;
+					publishProgress(extracted);
 
 				}
 				if (UILApplication.getInstance().isIsdebug()) {
@@ -564,7 +560,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 			if (UILApplication.getInstance().isIsdebug()) {
 				Log.d(TAG, "unzip Completed. 111111 " + result);
 			}
-			return stemp;
+			return extracted;
 		}
 
 		@Override
@@ -581,8 +577,8 @@ public class SplashScreen extends AbstractPermissionActivity {
 			_prog.setVisibility(View.INVISIBLE);
 			_progText.setVisibility(View.INVISIBLE);
 			final String rpath = netConst.CDIR + getPackageName() + "/";
-			File tdir = new File(rpath + "zipfile.zip");
-			deleteFiles(tdir);
+			File zip = new File(rpath + "zipfile.zip");
+			deleteFiles(zip);
 			new Handler().postDelayed(new nethandler(), 1000);
 		}
 
@@ -605,8 +601,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 				String _crtVer = UILApplication.getInstance().getAppVer();
 				String _curAppName = UILApplication.getInstance().getAppName();
 				SharedPreferences setting = _context.getSharedPreferences(_curAppName, 0);
-				SharedPreferences.Editor editor;
-				editor = setting.edit();
+				SharedPreferences.Editor editor = setting.edit();
 				editor.putString("ver", _crtVer);
 				editor.commit();
 				vtxt.setText("v " + _crtVer);
