@@ -201,7 +201,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 
 	void NonetVerCheck() {
 		Log.d(TAG, "NonetVerCheck: =====================");
-		getSharedPreferences("userData", 0);
+		getSharedPreferences("userData", MODE_PRIVATE);
 
 		Intent intent = new Intent(SplashScreen.this, MainActivity.class);
 		intent.putExtra("url", getResources().getString(R.string.service_url));
@@ -333,7 +333,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 		}
 		_isvchkNet = true;
 		String _curAppName = UILApplication.getInstance().getAppName();
-		_context.getSharedPreferences(_curAppName, 0);
+		_context.getSharedPreferences(_curAppName, MODE_PRIVATE);
 		String _crtVer = UILApplication.getInstance().getAppVer();
 		try {
 			String zip_path = (String) jObject.get("path");
@@ -476,7 +476,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 			//Write check version
 			String _crtVer = UILApplication.getInstance().getAppVer();
 			String _curAppName = UILApplication.getInstance().getAppName();
-			SharedPreferences setting = _context.getSharedPreferences(_curAppName, 0);
+			SharedPreferences setting = _context.getSharedPreferences(_curAppName, MODE_PRIVATE);
 			SharedPreferences.Editor editor = setting.edit();
 			editor.putString("ver", _crtVer);
 			editor.commit();
@@ -600,7 +600,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 				//Write check version
 				String _crtVer = UILApplication.getInstance().getAppVer();
 				String _curAppName = UILApplication.getInstance().getAppName();
-				SharedPreferences setting = _context.getSharedPreferences(_curAppName, 0);
+				SharedPreferences setting = _context.getSharedPreferences(_curAppName, MODE_PRIVATE);
 				SharedPreferences.Editor editor = setting.edit();
 				editor.putString("ver", _crtVer);
 				editor.commit();
@@ -613,7 +613,7 @@ public class SplashScreen extends AbstractPermissionActivity {
 	Handler handlerloading = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			getSharedPreferences("userData", 0);
+			getSharedPreferences("userData", MODE_PRIVATE);
 			Intent intent = new Intent(SplashScreen.this, MainActivity.class);
 			switch (msg.what) {
 				case 0:

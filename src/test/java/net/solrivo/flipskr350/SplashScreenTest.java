@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -67,7 +68,7 @@ public class SplashScreenTest {
 	}
 
 	private static SharedPreferences prefs(Application app) {
-		return app.getSharedPreferences(app.getString(R.string.app_name), 0);
+		return app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE);
 	}
 
 	private static void assertOpensMainOnServiceUrl(Application app, Intent next) {

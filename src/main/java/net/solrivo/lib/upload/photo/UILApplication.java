@@ -17,7 +17,7 @@ public class UILApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		appVer = getSharedPreferences(getAppName(), 0).getString("ver", "0");
+		appVer = getSharedPreferences(getAppName(), MODE_PRIVATE).getString("ver", "0");
 	}
 
 	public boolean isIsdebug() {
