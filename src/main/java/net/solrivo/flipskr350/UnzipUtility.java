@@ -44,7 +44,6 @@ public class UnzipUtility {
         while (entry != null) {
              String filePath = destDirectory + entry.getName();
             if (!isWithinFolder(destDir, new File(filePath))) {
-                zipIn.close();
                 throw new IOException("Entry is outside of the target dir: " + entry.getName());
             }
             if(UILApplication.getInstance().isIsdebug()) Log.d("","unzip0 >> "+filePath+" > "+entry.getName()+" > "+entry.isDirectory());
